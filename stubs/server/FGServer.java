@@ -65,7 +65,7 @@ public class FGServer {
 		} else if (path.endsWith("/openprep")) {
 			return result(1001, "ok");
 		} else if (path.endsWith("/payorder")) {
-			return result(1001, "ok", "sign", md5(join(fields) + key));
+			return result(1001, "ok", "sign", md5("order_no=" + fields.get("order_no") + "&umid=" + fields.get("umid") + key));
 		}
 		String orderNo = fields.get("order_no");
 		String[] order = settings.getProperty(orderNo + "", "").split(",", 3);
