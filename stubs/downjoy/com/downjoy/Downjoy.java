@@ -6,19 +6,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import java.util.UUID;
 
 public class Downjoy {
 	private static Downjoy instance;
 	private boolean showIcon;
-	private int location;
 	private LogoutListener logoutListener;
 
 	protected Downjoy() {
@@ -35,9 +32,8 @@ public class Downjoy {
 		showIcon = show;
 	}
 
-	/** Where the account icon floats: 1 top left, 2 top right, 3 bottom left, 4 bottom right. */
+	/** The stand-in's icon stays at the top left. */
 	public void setInitLocation(int location) {
-		this.location = location;
 	}
 
 	public void setLogoutListener(LogoutListener listener) {
@@ -81,9 +77,8 @@ public class Downjoy {
 				}).show();
 			}
 		});
-		int gravity = (location <= 2 ? Gravity.TOP : Gravity.BOTTOM) | (location % 2 == 1 ? Gravity.LEFT : Gravity.RIGHT);
-		activity.addContentView(icon, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
+		activity.addContentView(icon, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void openExitDialog(Activity activity, CallbackListener listener) {

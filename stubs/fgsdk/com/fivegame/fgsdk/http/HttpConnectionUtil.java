@@ -1,4 +1,4 @@
-// FG SDK stand-in, the HTTP client (outside code): form-encoded POSTs on a worker thread.
+// FG SDK stand-in, the HTTP client (outside code): form-encoded POSTs on the calling thread.
 package com.fivegame.fgsdk.http;
 
 import org.json.JSONObject;
@@ -18,37 +18,24 @@ public class HttpConnectionUtil {
 	}
 
 	/** Posts the fields and waits for the answer: its body, or null on any failure. */
-	public String postRequest(final String url, final JSONObject fields) {
-		final String[] result = new String[1];
-		Thread worker = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					StringBuilder form = new StringBuilder();
-					for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
-						String key = keys.next();
-						form.append(form.length() == 0 ? "" : "&").append(key)
-								.append('=').append(URLEncoder.encode(fields.optString(key), "UTF-8"));
-					}
-					URLConnection connection = new URL(url).openConnection();
-					connection.setDoOutput(true);
-					try (OutputStream out = connection.getOutputStream()) {
-						out.write(form.toString().getBytes("UTF-8"));
-					}
-					try (InputStream in = connection.getInputStream()) {
-						result[0] = new String(in.readAllBytes(), "UTF-8");
-					}
-				} catch (Exception e) {
-					result[0] = null;
-				}
-			}
-		});
-		worker.start();
+	public String postRequest(String url, JSONObject fields) {
 		try {
-			worker.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
+			StringBuilder form = new StringBuilder();
+			for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+				String key = keys.next();
+				form.append(form.length() == 0 ? "" : "&").append(key)
+						.append('=').append(URLEncoder.encode(fields.optString(key), "UTF-8"));
+			}
+			URLConnection connection = new URL(url).openConnection();
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(form.toString().getBytes("UTF-8"));
+			}
+			try (InputStream in = connection.getInputStream()) {
+				return new String(in.readAllBytes(), "UTF-8");
+			}
+		} catch (Exception e) {
+			return null;
 		}
-		return result[0];
 	}
 }

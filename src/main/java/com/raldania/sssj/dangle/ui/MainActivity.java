@@ -174,8 +174,9 @@ public class MainActivity extends FGMainActivity {
 						if (AndPermission.hasAlwaysDeniedPermission(MainActivity.this, deniedPermissions)) {
 							// 如果用户勾选了不再提示并且拒绝权限，那么就需要提示用户到设置中手动授权
 							AndPermission.defaultSettingDialog(MainActivity.this, 300).show();
+						} else {
+							requestStartupPermissions();
 						}
-						requestStartupPermissions();
 					}
 				},
 				Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -326,6 +327,9 @@ public class MainActivity extends FGMainActivity {
 	 */
 	@Override
 	protected void onOtherActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 300) {
+			requestStartupPermissions();
+		}
 		if (downjoySdk != null) {
 			downjoySdk.onActivityResult(this, requestCode, resultCode, data);
 		}
@@ -630,32 +634,37 @@ public class MainActivity extends FGMainActivity {
 	 * 加载游戏地址
 	 */
 	private void loadGameUrl() {
-		runOnUiThread(new Runnable() {
+		new Thread() {
 			@Override
 			public void run() {
-				String hostUrl = fetchGameHostUrl();
-				if (!LibSysUtils.isEmpty(hostUrl)) {
-					mHomeUrl = hostUrl;
-					getX5WebView().loadUrl(LibSysUtils.FormatString(mHomeUrl, apiToken));
-				} else {
-					FGSDKApi.showTwoButtonDialog("游戏地址加载失败", "重新加载", "退出游戏",
-							new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									FGSDKApi.dialogDismiss();
-									loadGameUrl();
-								}
-							},
-							new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									FGSDKApi.dialogDismiss();
-									showExitDialog();
-								}
-							});
-				}
+				final String hostUrl = fetchGameHostUrl();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!LibSysUtils.isEmpty(hostUrl)) {
+							mHomeUrl = hostUrl;
+							getX5WebView().loadUrl(LibSysUtils.FormatString(mHomeUrl, apiToken));
+						} else {
+							FGSDKApi.showTwoButtonDialog("游戏地址加载失败", "重新加载", "退出游戏",
+									new View.OnClickListener() {
+										@Override
+										public void onClick(View v) {
+											FGSDKApi.dialogDismiss();
+											loadGameUrl();
+										}
+									},
+									new View.OnClickListener() {
+										@Override
+										public void onClick(View v) {
+											FGSDKApi.dialogDismiss();
+											showExitDialog();
+										}
+									});
+						}
+					}
+				});
 			}
-		});
+		}.start();
 	}
 
 	/**

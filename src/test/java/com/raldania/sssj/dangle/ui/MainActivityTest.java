@@ -20,6 +20,7 @@ import com.yanzhenjie.permission.PermissionActivity;
 import fgserver.FGServer;
 
 import java.lang.reflect.Field;
+import java.net.*;
 import java.security.Permission;
 import java.util.*;
 
@@ -92,6 +93,10 @@ public class MainActivityTest {
 		start(true);
 		login("player1");
 		bridge().uploadUserInfo("{roleId:'r1',serverId:'s1'}");
+		for (int i = 0; i < 100 && !page().startsWith("http"); i++) {
+			Thread.sleep(50);
+			dialog();
+		}
 	}
 
 	private AlertDialog dialog() {
@@ -137,6 +142,13 @@ public class MainActivityTest {
 
 	@Test
 	public void loginLoadsGameWithServersToken() throws Exception {
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override public List<Proxy> select(URI uri) {
+				assertFalse("UI thread", uri.getPath().endsWith("gethosturl") && Looper.myLooper() == Looper.getMainLooper());
+				return List.of(Proxy.NO_PROXY);
+			}
+			@Override public void connectFailed(URI u, SocketAddress a, java.io.IOException e) { }
+		});
 		loggedIn();
 		assertTrue(page(), page().matches("http://localhost:18702/h5game\\?code=[0-9a-f-]{36}"));
 	}
@@ -261,9 +273,12 @@ public class MainActivityTest {
 		Robolectric.buildActivity(PermissionActivity.class, ask).create();
 		Robolectric.buildActivity(PermissionActivity.class, shadowOf(activity).getNextStartedActivity()).create().get()
 				.onRequestPermissionsResult(1, PERMISSIONS, new int[] {-1, -1, -1});
-		assertEquals(PermissionActivity.class.getName(), started());
+		assertNull(shadowOf(activity).getNextStartedActivity().getComponent()); // its own request, no new one
 		click(BUTTON_POSITIVE);
-		assertEquals(300, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+		ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(300, settings.requestCode);
+		shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(PermissionActivity.class.getName(), started());
 	}
 
 	@Test
