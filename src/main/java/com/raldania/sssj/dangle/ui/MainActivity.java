@@ -285,9 +285,6 @@ public class MainActivity extends FGMainActivity {
 							break;
 					}
 				}
-
-				;
-
 			});
 		}
 	}
@@ -491,8 +488,7 @@ public class MainActivity extends FGMainActivity {
 					@Override
 					public void onPay(RetRecord data) {
 						if (data != null && data.getErrno() == 1001) {
-							JSONObject paymentData = data.getData();
-							createPayment(paymentData);
+							createPayment(data.getData());
 						}
 					}
 				}, new PayListener() {
@@ -560,10 +556,10 @@ public class MainActivity extends FGMainActivity {
 
 				public void handleLoginCallback(int status, LoginInfo msg) {
 					if (status == 2000 && msg != null) {
-						loginInfo = (LoginInfo) msg;
+						loginInfo = msg;
 						verifyToken();
 					} else if (status == 2001 && msg != null) {
-						logError("登录失败回调->" + ((LoginInfo) msg).getMsg());
+						logError("登录失败回调->" + msg.getMsg());
 					} else if (status == 2002) {
 						logError("登录取消回调");
 						downjoySdk.openExitDialog(MainActivity.this, new CallbackListener() {
@@ -585,9 +581,6 @@ public class MainActivity extends FGMainActivity {
 										break;
 								}
 							}
-
-							;
-
 						});
 					}
 				}
