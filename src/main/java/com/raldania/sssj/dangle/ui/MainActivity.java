@@ -82,10 +82,10 @@ public class MainActivity extends FGMainActivity {
 
 	@Override
 	protected TPLoginBean getTPLoginBean() {
-		TPLoginBean oppoInfo = new TPLoginBean();
-		oppoInfo.setTitle("oppo登陆");
-		oppoInfo.setResourceId(R.drawable.tp);
-		oppoInfo.setListener(new UserListener() {
+		TPLoginBean tpLoginBean = new TPLoginBean();
+		tpLoginBean.setTitle("oppo登陆");
+		tpLoginBean.setResourceId(R.drawable.tp);
+		tpLoginBean.setListener(new UserListener() {
 			@Override
 			public void beforeAuth() {
 
@@ -99,7 +99,7 @@ public class MainActivity extends FGMainActivity {
 				Log.i("XXSF-DANGLE","登陆"+record.getErrno());
 			}
 		});
-		return oppoInfo;
+		return tpLoginBean;
 	}
 
 	/**
@@ -523,11 +523,11 @@ public class MainActivity extends FGMainActivity {
 						LibMD5Utils.getMD5(LibMD5Utils.buildSignStr(jso) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
 				String result = httpUtil.postRequest(ServerUrls.checkToken, jso);
 				if (!LibSysUtils.isEmpty(result)) {
-					JSONObject loginInfo = new JSONObject(result);
-					if (loginInfo.optInt("errno") == 1001) {
+					JSONObject callbackData = new JSONObject(result);
+					if (callbackData.optInt("errno") == 1001) {
 						loginFgSdk();
 					} else {
-						showLoginErrorDialog(loginInfo.optString("message"));
+						showLoginErrorDialog(callbackData.optString("message"));
 					}
 				} else {
 					showRetryDialog("检测token异常，请联系客服", "重试一次");
