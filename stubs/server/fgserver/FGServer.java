@@ -1,5 +1,5 @@
 // FG game server stand-in (a game's server): settings from src/main/assets/fgsdk.properties and
-// stubs/server/server.properties. Run from the project's root: java stubs/server/FGServer.java
+// stubs/server/server.properties. Run from the project's root: java stubs/server/fgserver/FGServer.java
 package fgserver;
 
 import com.sun.net.httpserver.*;
